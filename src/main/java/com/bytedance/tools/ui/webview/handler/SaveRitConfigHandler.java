@@ -69,11 +69,12 @@ public class SaveRitConfigHandler extends d<JSONObject, JSONObject> {
                         } catch (JSONException e) {
                         }
                     } else {
-                        // Fills result with code -3 and message "config is null" through the same
-                        // onFailure path the requester uses.
+                        // Fills result with code -3 and message "config is null" and answers
+                        // through the same onFailure path the requester uses.
                         onFailure(-3, "config is null");
+                        return;
                     }
-                    // Reached on both branches of the check above, after result has been filled.
+                    // Reached on the success branch only, after result has been filled.
                     SaveRitConfigHandler.this.a(result);
                 }
 
