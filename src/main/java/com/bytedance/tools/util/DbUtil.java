@@ -21,6 +21,9 @@ public class DbUtil {
     public static synchronized SQLiteDatabase getDatabase(Context context) {
         Context app = context.getApplicationContext();
         if (helper == null || helper.app != app) {
+            if (helper != null) {
+                helper.close();
+            }
             helper = new DbHelper(app);
         }
         return helper.getWritableDatabase();
