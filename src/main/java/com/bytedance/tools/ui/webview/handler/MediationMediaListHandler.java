@@ -32,7 +32,7 @@ public class MediationMediaListHandler extends e<JSONObject, JSONObject> {
         }
 
         for (TTAdModel ttAdModel : ttAdModels) {
-            List<TTRitConfig> ritConfigList = (List<TTRitConfig>) (List) ttAdModel.getRitConfigList();
+            List<TTRitConfig> ritConfigList = ttAdModel.getRitConfigList();
             // Ids are compared with equals on the config's id, so a rit with a null id would throw
             // here rather than be skipped.
             for (TTRitConfig ttRitConfig : ritConfigList) {
@@ -42,7 +42,7 @@ public class MediationMediaListHandler extends e<JSONObject, JSONObject> {
                     JSONArray mediaArr = new JSONArray();
                     response.put("media_id_list", mediaArr);
 
-                    List<TTWaterFallConfig> waterFallConfigList = (List<TTWaterFallConfig>) (List) ttRitConfig.getWaterFallConfigList();
+                    List<TTWaterFallConfig> waterFallConfigList = ttRitConfig.getWaterFallConfigList();
                     // An empty or missing waterfall list still gives a success response, with an
                     // empty media_id_list.
                     if(!CollectionUtil.isEmpty(waterFallConfigList)) {

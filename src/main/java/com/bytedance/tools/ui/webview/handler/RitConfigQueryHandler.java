@@ -117,9 +117,7 @@ public class RitConfigQueryHandler extends e<JSONObject, JSONObject> {
             return null;
         }
         for (TTAdModel ttAdModel : adList) {
-            // The double cast through the raw List only changes the static element type; no
-            // element is checked here.
-            List<TTRitConfig> ritConfigList = (List<TTRitConfig>) (List) ttAdModel.getRitConfigList();
+            List<TTRitConfig> ritConfigList = ttAdModel.getRitConfigList();
             for (TTRitConfig ritConfig : ritConfigList) {
                 if (ritConfig.getRitId().equals(ritId)) {
                     return ritConfig;
@@ -136,7 +134,7 @@ public class RitConfigQueryHandler extends e<JSONObject, JSONObject> {
     private TTWaterFallConfig findPangleWaterFall(TTRitConfig ritConfig) {
         if(ritConfig == null) return null;
 
-        List<TTWaterFallConfig> waterFallConfigList = (List<TTWaterFallConfig>) (List) ritConfig.getWaterFallConfigList();
+        List<TTWaterFallConfig> waterFallConfigList = ritConfig.getWaterFallConfigList();
         for (TTWaterFallConfig waterFallConfig : waterFallConfigList) {
             // The literal is on the left of equals, so an entry with a null adnetwork name simply
             // does not match.

@@ -137,8 +137,7 @@ public class RitListHandler extends e<JSONObject, JSONObject> {
     private JSONObject buildMediationRitList() throws Exception {
         JSONArray ritIds = new JSONArray();
         JSONObject ritInfoMap = new JSONObject();
-        // The double cast only changes the static element type.
-        List<TTRitConfig> ttRitConfigs = (List<TTRitConfig>) (List) TTTestToolUtil.getAllRitConfigList();
+        List<TTRitConfig> ttRitConfigs = TTTestToolUtil.getAllRitConfigList();
 
         for (TTRitConfig ttRitConfig : ttRitConfigs) {
             // Rits without a matching waterfall entry are skipped entirely, so they appear in
@@ -164,7 +163,7 @@ public class RitListHandler extends e<JSONObject, JSONObject> {
      * entry exists; an empty waterfall list gives false.
      */
     private boolean isPangleNonBidding(TTRitConfig ttRitConfig) {
-        List<TTWaterFallConfig> configs = (List<TTWaterFallConfig>) (List) ttRitConfig.getWaterFallConfigList();
+        List<TTWaterFallConfig> configs = ttRitConfig.getWaterFallConfigList();
         for (TTWaterFallConfig config : configs) {
             if(("pangle".equals(config.getAdnetworkName()) && !config.isBidding())) {
                 return true;
