@@ -55,8 +55,7 @@ public class RitListHandler extends e<JSONObject, JSONObject> {
             return null;
         }
         // A null result from the settings path passes through unchanged.
-        JSONObject result = mediationOnly? buildMediationRitList() : buildSettingRitList();
-        return result;
+        return mediationOnly ? buildMediationRitList() : buildSettingRitList();
     }
 
     private JSONObject buildSettingRitList() throws Exception {

@@ -41,7 +41,6 @@ public class SaveRitConfigHandler extends d<JSONObject, JSONObject> {
         final JSONObject result = new JSONObject();
         if (params != null) {
             final String ritId = params.optString("rit_id");
-            params.optString("rit_type");
             final String subRitId = params.optString("sub_rit_id");
             final String subAdTypeCsj = params.optString("sub_adtype_csj");
             final String imageMode = params.optString("image_mode");
