@@ -232,7 +232,7 @@ public class DeviceInfoHandler extends e<JSONObject, JSONObject> {
             // 直播
             JSONArray liveFieldsJsonArray = new JSONArray();
             // The live group alternates between stored flags, keys 21 and 20, and version values
-            // looked up for LIVE_PA.
+            // looked up for LIVE_PACKAGE_NAME.
             JSONObject plInstallJsonObj = new JSONObject().put(
                     "pl_install",
                     configValueMap.containsKey(21) ? configValueMap.get(21).getValue() :
@@ -242,7 +242,7 @@ public class DeviceInfoHandler extends e<JSONObject, JSONObject> {
             // are written even when keys 20 and 21 are absent.
             JSONObject plInstallVersionJsonObj = new JSONObject().put(
                     "pl_install_version",
-                    PackageVersionUtil.getInstallVersion(LIVE_PA)
+                    PackageVersionUtil.getInstallVersion(LIVE_PACKAGE_NAME)
             );
             liveFieldsJsonArray.put(plInstallVersionJsonObj);
             JSONObject liveSdkInitJsonObj = new JSONObject().put(
@@ -252,7 +252,7 @@ public class DeviceInfoHandler extends e<JSONObject, JSONObject> {
             liveFieldsJsonArray.put(liveSdkInitJsonObj);
             JSONObject liveSdkInitVersionJsonObj = new JSONObject().put(
                     "live_sdk_init_version",
-                    PackageVersionUtil.getInitVersion(LIVE_PA)
+                    PackageVersionUtil.getInitVersion(LIVE_PACKAGE_NAME)
             );
             liveFieldsJsonArray.put(liveSdkInitVersionJsonObj);
             fieldsJsonArray.put(new JSONObject().put("live_config", liveFieldsJsonArray));
@@ -358,6 +358,6 @@ public class DeviceInfoHandler extends e<JSONObject, JSONObject> {
     /**
      * Package name passed to PackageVersionUtil for both live version lookups.
      */
-    private static final String LIVE_PA = "com.byted.live.lite";
+    private static final String LIVE_PACKAGE_NAME = "com.byted.live.lite";
 
 }
